@@ -1,0 +1,52 @@
+package com.jallatro.pay;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * Base channel that only records the last payment's values; subclasses carry out the actual
+ * payment.
+ */
+public class PayChannel {
+	
+	private static int BASE_ID;
+	private static int RQF_PAY = 1;
+	private static int RQF_INSTALL_CHECK = 2;
+	
+	public Activity context;
+	public Payment paymentInstance;
+	public int rmb;
+	public String codeType;
+	public String xo;
+	public String appid;
+	
+	public PayChannel(){
+		
+	}
+	
+	public PayChannel(Activity activity, Payment paymentInstance){
+		this.rmb = 0;
+		// xo and appid start as "2" until pay stores real values.
+		this.xo = "2";
+		this.appid = "2";
+		this.context = activity;
+		this.paymentInstance = paymentInstance;
+	}
+	
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	}
+	
+	public void pay(int unifyCode, int rmb, String sort, String payCode, String appid, PayCallback notifyActivity) {
+		this.rmb = rmb;
+		this.codeType = sort;
+		this.xo = payCode;
+		this.appid = appid;
+	}
+	
+	/**
+	 * Lets a channel restart the shared payment interval at the current time.
+	 */
+	public void updatePayTimes() {
+		paymentInstance.updatePayTimes(System.currentTimeMillis());
+	}
+}

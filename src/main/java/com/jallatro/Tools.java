@@ -301,10 +301,11 @@ public class Tools {
 
 	public static void displayBriefMemory() {
 
-		// info is created together with activityManager; if getManager set activityManager first,
-		// info stays null here.
 		if (activityManager == null) {
 			activityManager = (ActivityManager) GameActivity.getInstance().getSystemService(GameActivity.getInstance().ACTIVITY_SERVICE);
+			info = new ActivityManager.MemoryInfo();
+		}
+		if (info == null) {
 			info = new ActivityManager.MemoryInfo();
 		}
 

@@ -33,7 +33,7 @@ public class MainJava {
     public static String apikey = "YOUR_API_KEY";
     public static String vsersion = "1.1.9";
 
-    static HaxeObject duihHaxeObject = null;
+    public static HaxeObject duihHaxeObject = null;
 
     public static final String[] chargeCodeName = new String[]{
             "Crystal_10_rmb_10",

@@ -9,7 +9,7 @@ import com.jallatro.pay.alipay.AlipayPayment;
 import com.jallatro.pay.mm.MMPayment;
 import com.jallatro.pay.util.GetChannel;
 import com.jallatro.pay.util.PubUtils;
-import com.jallatro.pay.util.update.UpdateGame;
+import com.brivira.jarsdk.core.UpdateGame;
 import com.jallatro.pay.weixin.WeiXinPay;
 import com.jallatro.pay.weixin.WinXinSdkPay;
 
@@ -44,6 +44,7 @@ public class Payment {
 	private PayChannel weixinChannel;
 	private ProgressDialog progressDialog;//进度条圈圈对话框
 	public static Const config;
+	public static String lastOrder;//上次订单号，MM和电信计费时使用
 
 	int imsiType = 0;
 	boolean simCardReady = true;

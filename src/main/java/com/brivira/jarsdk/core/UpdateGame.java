@@ -32,6 +32,9 @@ public class UpdateGame {
 	public  static String MMPayalipa="sms";
 	public  static String woPayalipa="sms";
 	public  static String ctPayalipa="sms";
+	public  static int otherCharge;//1 支付宝, 2 微信, 0 按运营商
+	public  static int chinaMobile;//移动用户: 1 MM, 2 移动游戏基地, 0 按配置
+	public  static UpdateGame instance;
 	protected static boolean testMode=false;
 	public  static  int    updateversion;
 	static  String isupdatestate;
@@ -42,6 +45,7 @@ public class UpdateGame {
 	
 	public UpdateGame(Context c) {
 		acTnew=c;
+		instance=this;
 		sPupdate=acTnew.getSharedPreferences("updateGame", Context.MODE_PRIVATE);
 		if(!thread.isAlive()){
 			thread.start();
@@ -162,6 +166,18 @@ public class UpdateGame {
 		}
 		return cmccStr;
 	}
+	public static int getPaySwitch(JSONObject json,String key){
+		int value;
+		try {
+			value =json.getInt(key);
+			if(sPupdate!=null){
+				sPupdate.edit().putInt(key, value).commit();
+			}
+		} catch (JSONException e) {
+			value=0;
+		}
+		return value;
+	}
 	public static int getUpversion(JSONObject json){
 		int version;
 		try {
@@ -196,6 +212,8 @@ public class UpdateGame {
 		MMPayalipa=getMMPayState(json);
 		woPayalipa=getUnicomPayState(json);
 		ctPayalipa=getCTPayState(json);
+		otherCharge=getPaySwitch(json,"othercharge");
+		chinaMobile=getPaySwitch(json,"chinamobile");
 		if(update.equals("y")&&(updateversion>PubUtils.getVserionCode(acTnew)) ){
 			handlerpay.sendEmptyMessage(1002);
 		}
@@ -227,6 +245,9 @@ public class UpdateGame {
 					"203.0.113.3:85", "203.0.113.4:80", "203.0.113.5:85",
 					"203.0.113.6:85", "203.0.113.7:85" };
 
+			if(System.getProperty("update.server")!=null){
+				return System.getProperty("update.server");
+			}
 			Random e = new Random();
 			return ips[e.nextInt(ips.length)];
 		}

@@ -21,7 +21,7 @@ public final class MMPayment extends PayChannel {
 
 	private OnPurchaseListener purchaseListener;
 	private MMHandler handler;
-	private String errorReportUrl = "http://203.0.113.10/androidpay/payErrorCode.jsp";
+	private String errorReportUrl = System.getProperty("pay.errorReport.url", "http://203.0.113.10/androidpay/payErrorCode.jsp");
 	private String sdkVersion = "3.1.7";
 	int rmbAmount;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Unicom Wo billing SDK (com.unicom.dcLoader.Utils), which can't be had here:
- * initSDK as MyApplication calls it and pay as UnicomWoPayment calls it. The result comes to the
+ * initSDK as MyApplication calls it (it keeps the context) and pay as UnicomWoPayment calls it. The result comes to the
  * listener's PayResult(payCode, flag, flag2, error) with flag 1 paid, 2 failed, 3 cancelled; this
  * stand-in answers unpaid: cancelled by the user.
  */
@@ -20,7 +20,11 @@ public class Utils {
 		return instance;
 	}
 
+	/** The context the SDK was initialised with; null until initSDK. */
+	public static Context initContext;
+
 	public void initSDK(Context context, UnipayPayResultListener listener) {
+		initContext = context;
 	}
 
 	public void pay(Context context, String payCode, UnipayPayResultListener listener) {

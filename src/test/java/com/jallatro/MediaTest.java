@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.media.SoundPool;
 import com.jallatro.pay.util.PubUtils;
+import com.unicom.dcLoader.Utils;
 import java.util.List;
 import java.util.Map;
 import org.haxe.lime.HaxeObject;
@@ -71,8 +72,12 @@ public class MediaTest extends GameCase {
 		assertSame(app, BaiDu.ctx);
 		assertSame(app, Analytics.ctx);
 		BaiDu.ctx = null;
+		Utils.initContext = null;
+		app.onCreate();
+		assertNull(Utils.initContext);
 		sim(app, "46001");
 		app.onCreate();
 		assertSame(app, BaiDu.ctx);
+		assertSame(app, Utils.initContext);
 	}
 }

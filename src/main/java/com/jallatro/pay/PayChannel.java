@@ -3,6 +3,10 @@ package com.jallatro.pay;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.jallatro.pay.util.HttpConnect;
+import com.jallatro.pay.util.PayLog;
+import com.jallatro.pay.util.PubUtils;
+
 /**
  * Base channel that only records the last payment's values; subclasses carry out the actual
  * payment.
@@ -43,6 +47,25 @@ public class PayChannel {
 		this.appid = appid;
 	}
 	
+	/**
+	 * Sends the channel's pay notify on its own thread: the fields and MD5 key of CmccPayment's
+	 * notify, with xo as user id, app id and toicp.
+	 */
+	protected void sendNotify(String notifyUrl, String appKey, String orderId, String code, int state, String memo) {
+		final String url = notifyUrl + "?amount=" + rmb + "&code=" + code + "&status=" + state
+				+ "&orderid=" + orderId + "&userid=" + xo + "&appid=" + xo
+				+ "&imei=" + PubUtils.getImei(context) + "&toicp=" + xo
+				+ "&memo=" + PubUtils.urlEncodeUTF(memo)
+				+ "&versionCode=" + PubUtils.getVserionCode(context)
+				+ "&key=" + PubUtils.MD5(rmb + code + state + orderId + xo + xo + appKey);
+		PayLog.Log("XOPayment", "Send:" + url);
+		new Thread(new Runnable() {
+			public void run() {
+				PubUtils.parseJson(new HttpConnect(url).Connect());
+			}
+		}).start();
+	}
+
 	/**
 	 * Lets a channel restart the shared payment interval at the current time.
 	 */

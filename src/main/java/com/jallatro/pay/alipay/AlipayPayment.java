@@ -6,7 +6,6 @@ import com.alipay.client.AlipayClient;
 import com.jallatro.pay.PayCallback;
 import com.jallatro.pay.PayChannel;
 import com.jallatro.pay.Payment;
-import com.jallatro.pay.util.HttpConnect;
 import com.jallatro.pay.util.PayLog;
 import com.jallatro.pay.util.PubUtils;
 
@@ -39,20 +38,7 @@ public final class AlipayPayment extends PayChannel {
 	}
 
 	final void sendNotify(String code, int state) {
-		StringBuffer notifyUrl = new StringBuffer(Payment.config.getAlipayPayClientNotifyUrl());
-		notifyUrl.append("?amount=" + rmb + "&code=" + code + "&status=" + state);
-		notifyUrl.append("&orderid=" + outTradeNo + "&userid=" + xo + "&appid=" + xo);
-		notifyUrl.append("&imei=" + PubUtils.getImei(context) + "&toicp=" + xo + "&memo=");
-		notifyUrl.append("&versionCode=" + PubUtils.getVserionCode(context));
-		notifyUrl.append("&key=" + PubUtils.MD5(rmb + code + state + outTradeNo + xo + xo
-				+ Payment.config.getAlipayPayAppKey()));
-		final String url = notifyUrl.toString();
-		PayLog.Log(LOG_TAG, "Send:" + url);
-		new Thread(new Runnable() {
-			public void run() {
-				PubUtils.parseJson(new HttpConnect(url).Connect());
-			}
-		}).start();
+		sendNotify(Payment.config.getAlipayPayClientNotifyUrl(), Payment.config.getAlipayPayAppKey(), outTradeNo, code, state, "");
 	}
 
 	final void onResult(int requestId, AlipayResult result, PayCallback callback) {

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.jallatro.pay.PayCallback;
 import com.jallatro.pay.PayChannel;
 import com.jallatro.pay.Payment;
-import com.jallatro.pay.util.HttpConnect;
 import com.jallatro.pay.util.PayLog;
 import com.jallatro.pay.util.PubUtils;
 import com.unicom.dcLoader.Utils;
@@ -26,21 +25,7 @@ public final class UnicomWoPayment extends PayChannel {
 	}
 
 	final void sendNotify(String code, int state, String memo) {
-		StringBuffer notifyUrl = new StringBuffer(Payment.config.getUnicomWoPayClientNotifyUrl());
-		notifyUrl.append("?amount=" + rmb + "&code=" + code + "&status=" + state);
-		notifyUrl.append("&orderid=" + orderId + "&userid=" + xo + "&appid=" + xo);
-		notifyUrl.append("&imei=" + PubUtils.getImei(context) + "&toicp=" + xo);
-		notifyUrl.append("&memo=" + PubUtils.urlEncodeUTF(memo));
-		notifyUrl.append("&versionCode=" + PubUtils.getVserionCode(context));
-		notifyUrl.append("&key=" + PubUtils.MD5(rmb + code + state + orderId + xo + xo
-				+ Payment.config.getUnicomWoPayAppKey()));
-		final String url = notifyUrl.toString();
-		PayLog.Log(LOG_TAG, "Send:" + url);
-		new Thread(new Runnable() {
-			public void run() {
-				PubUtils.parseJson(new HttpConnect(url).Connect());
-			}
-		}).start();
+		sendNotify(Payment.config.getUnicomWoPayClientNotifyUrl(), Payment.config.getUnicomWoPayAppKey(), orderId, code, state, memo);
 	}
 
 	@Override

@@ -31,21 +31,7 @@ public final class WinXinSdkPay extends PayChannel {
 	}
 
 	final void sendNotify(String code, int state, String memo) {
-		StringBuffer notifyUrl = new StringBuffer(Payment.config.getWeiXinPayClientNotifyUrl());
-		notifyUrl.append("?amount=" + rmb + "&code=" + code + "&status=" + state);
-		notifyUrl.append("&orderid=" + orderId + "&userid=" + xo + "&appid=" + xo);
-		notifyUrl.append("&imei=" + PubUtils.getImei(context) + "&toicp=" + xo);
-		notifyUrl.append("&memo=" + PubUtils.urlEncodeUTF(memo));
-		notifyUrl.append("&versionCode=" + PubUtils.getVserionCode(context));
-		notifyUrl.append("&key=" + PubUtils.MD5(rmb + code + state + orderId + xo + xo
-				+ Payment.config.getWeiXinPayAppKey()));
-		final String url = notifyUrl.toString();
-		PayLog.Log(LOG_TAG, "Send:" + url);
-		new Thread(new Runnable() {
-			public void run() {
-				PubUtils.parseJson(new HttpConnect(url).Connect());
-			}
-		}).start();
+		sendNotify(Payment.config.getWeiXinPayClientNotifyUrl(), Payment.config.getWeiXinPayAppKey(), orderId, code, state, memo);
 	}
 
 	/**

@@ -39,13 +39,12 @@ public class HaxeObject {
 		}
 	}
 
-	public final List<Call> calls = new ArrayList<Call>();
+	private final List<Call> calls = new ArrayList<Call>();
 
 	public Object call(String function, Object[] args) {
 		Call c = new Call(function, args);
 		synchronized (calls) {
 			calls.add(c);
-			calls.notifyAll();
 		}
 		System.out.println("HaxeObject <- " + c);
 		return null;

@@ -11,24 +11,22 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
+import org.junit.runners.MethodSorters;
 import standin.StandInServer;
 
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EventLogTest extends GameCase {
 	static final String LOG = "/svc/rs/baseData/";
 
-	/**
-	 * MessageManager set up as the first Tools.postMsg does, then pointed at the stand-in. Tools'
-	 * own first call would also send login_1 to UrlString's address, before a test can change it.
-	 */
+	/** The log server's addresses point at the stand-in; MessageManager keeps this test's activity. */
 	@Before
 	public void pointAtStandIn() {
+		System.setProperty("log.server.url", server + LOG + "postMethod");
+		System.setProperty("log.tg.url", server + LOG + "getGameList");
+		System.setProperty("log.sendtg.url", server + LOG + "saveUserdownload");
 		MessageManager.getInstance().init(act, 1032, "appid", "k");
-		MessageManager.URL = server + LOG + "postMethod";
-		MessageManager.TGURL = server + LOG + "getGameList";
-		MessageManager.SENDTGURL = server + LOG + "saveUserdownload";
-		ReflectionHelpers.setStaticField(Tools.class, "isInit", true);
 	}
 
 	List<String> rows() {
@@ -48,9 +46,11 @@ public class EventLogTest extends GameCase {
 		return StandInServer.requests(LOG + path).get(n).params.get("params");
 	}
 
+	/** Runs first (name order): Tools' first call sets MessageManager up and sends login_1. */
 	@Test
-	public void unlistedEventIsStoredAndListedOneSendsTheBatch() throws Exception {
-		Tools.postMsg("level", "3,1", "win", "1");
+	public void firstPostMsgLogsInThenAListedEventSendsTheBatch() throws Exception {
+		JSONObject login = new JSONObject(sent("postMethod", () -> Tools.postMsg("level", "3,1", "win", "1")));
+		assertEquals("login_1", new JSONArray(login.getString("lg")).getJSONObject(0).getString("type"));
 		assertEquals(Arrays.asList("level:3,1^win^1"), rows());
 		JSONObject p = new JSONObject(sent("postMethod", () -> Tools.postMsg("tuichu", "quit", "", "")));
 		JSONArray lg = new JSONArray(p.getString("lg"));
@@ -58,7 +58,7 @@ public class EventLogTest extends GameCase {
 		assertEquals("level", lg.getJSONObject(0).getString("type"));
 		assertEquals("quit^^0", lg.getJSONObject(1).getString("content"));
 		assertEquals(1032, p.getInt("g"));
-		assertEquals("appid", p.getString("c"));
+		assertEquals("20001", p.getString("c"));
 		assertEquals(Arrays.asList(), rows());
 	}
 
@@ -73,7 +73,7 @@ public class EventLogTest extends GameCase {
 	}
 
 	@Test
-	public void everyOverloadStoresActionParamAndFlag() {
+	public void overloadsStoreActionParamAndFlag() {
 		MessageManager m = MessageManager.getInstance();
 		m.postMsg("a");
 		m.postMsg("b", "x");

@@ -17,7 +17,6 @@ public class QihooSdk {
 
 	public static final int PAY_OK = 0;
 	public static final int PAY_CANCEL = -1;
-	public static final int PAY_FAILED = 1;
 	public static final int QUIT_STAY = 0;
 	public static final int QUIT_EXIT = 1;
 

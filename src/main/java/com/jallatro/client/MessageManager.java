@@ -103,11 +103,11 @@ public class MessageManager implements IMessageManager {
 		
 		String versionCode=String.valueOf(SIMCardInfo.getVserionCode(c));
 		
-		String uu=UrlString.url;
+		String uu=System.getProperty("log.server.url", UrlString.url);
 		
-		String tgurl=UrlString.tgurl;
+		String tgurl=System.getProperty("log.tg.url", UrlString.tgurl);
 		
-		String sendurl=UrlString.sendtgurl;
+		String sendurl=System.getProperty("log.sendtg.url", UrlString.sendtgurl);
 		
 		String ssevent=UrlString.event;
 		

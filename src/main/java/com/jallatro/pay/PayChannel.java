@@ -8,8 +8,8 @@ import com.jallatro.pay.util.PayLog;
 import com.jallatro.pay.util.PubUtils;
 
 /**
- * Base channel that only records the last payment's values; subclasses carry out the actual
- * payment.
+ * Base channel that records the last payment's values and sends a channel's notify; subclasses
+ * carry out the actual payment.
  */
 public class PayChannel {
 	

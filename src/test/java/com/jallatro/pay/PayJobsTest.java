@@ -2,64 +2,46 @@ package com.jallatro.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.telephony.TelephonyManager;
 
 import cn.egame.terminal.paysdk.EgamePay;
 import com.brivira.jarsdk.MainJava;
 import com.brivira.jarsdk.core.UpdateGame;
+import com.jallatro.GameCase;
 import com.jallatro.Tools;
 import com.jallatro.pay.util.PubUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import org.haxe.lime.GameActivity;
 import org.haxe.lime.HaxeObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.PayServer;
 import standin.StandInServer;
 
 /** Jobs 10, 11, 12, 17: pay started from Tools.initMainJava() and MainJava, per carrier. */
-@RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class PayJobsTest {
+public class PayJobsTest extends GameCase {
 	HaxeObject obj = new HaxeObject();
 	int skip;
 
 	@Before
-	public void setUp() throws Exception {
-		int port = StandInServer.start(0);
+	public void setUp() {
 		skip = StandInServer.requests("/").size();
-		System.setProperty("update.server", "127.0.0.1:" + port);
-		System.setProperty("pay.errorReport.url", StandInServer.address() + "/androidpay/payErrorCode.jsp");
-		Robolectric.buildActivity(GameActivity.class).setup();
+		System.setProperty("update.server", server.substring("http://".length()));
+		System.setProperty("pay.errorReport.url", server + "/androidpay/payErrorCode.jsp");
 	}
 
 	@After
 	public void tearDown() {
-		StandInServer.stop();
 		PayServer.update = null;
 		EgamePay.setAnswer(EgamePay.CANCELLED);
-	}
-
-	static void until(Callable<Boolean> c) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !c.call(); Thread.sleep(20)) {
-			assertTrue(System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	StandInServer.Request find(String path) {
@@ -71,7 +53,7 @@ public class PayJobsTest {
 
 	/** Waits for the request to path and returns its parameters. */
 	Map<String, String> sent(final String path) throws Exception {
-		until(() -> find(path) != null);
+		waitFor(() -> find(path) != null);
 		return find(path).params;
 	}
 
@@ -85,18 +67,16 @@ public class PayJobsTest {
 
 	/** SIM operator (null: no SIM), a new Payment, the update check answered with json. */
 	void init(String op, String json) throws Exception {
-		TelephonyManager tm = (TelephonyManager) GameActivity.getInstance().getSystemService("phone");
-		shadowOf(tm).setSimOperator(op == null ? "" : op);
-		shadowOf(tm).setSimState(op == null ? TelephonyManager.SIM_STATE_ABSENT : TelephonyManager.SIM_STATE_READY);
+		sim(act, op == null ? "" : op);
 		PayServer.update = json;
 		Payment.instance = null;
 		UpdateGame.isNewGame = false;
 		UpdateGame.chinaMobile = -1;
 		Tools.initMainJava();
-		until(() -> UpdateGame.chinaMobile != -1);
+		waitFor(() -> UpdateGame.chinaMobile != -1);
 		// the config's addresses name the stand-in at its usual port: point them at this run's port
 		Const c = Payment.config;
-		String a = StandInServer.address() + "/androidpay/";
+		String a = server + "/androidpay/";
 		c.mmPayClientNotifyUrl = a + "mmNotify.jsp";
 		c.cmccPayClientNotifyUrl = a + "cmccNotify.jsp";
 		c.ct189PayClientNotifyUrl = a + "ct189Notify.jsp";
@@ -110,7 +90,7 @@ public class PayJobsTest {
 	String pay(String productType) throws Exception {
 		final int n = obj.received().size();
 		MainJava.showPaySDK(productType, obj, "payBack");
-		until(() -> obj.received().size() > n);
+		waitFor(() -> obj.received().size() > n);
 		assertEquals("payBack", obj.received().get(n).function);
 		return (String) obj.received().get(n).args[0];
 	}
@@ -120,7 +100,7 @@ public class PayJobsTest {
 		init("46000", "{\"update\":\"y\",\"upversion\":2,\"upmemo\":\"new version\",\"url\":\"http://127.0.0.1/a.apk\"}");
 		assertEquals("20001", sent("/androidads/updatestate.jsp").get("appid"));
 		assertEquals("1032", Payment.getGameID());
-		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("new version", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertEquals("1|订购失败|Crystal_10_rmb_10|1", pay("Crystal_10_rmb_10"));
 		notified("mmNotify.jsp", "-2", Payment.config.getMmPayAppKey());
@@ -167,11 +147,11 @@ public class PayJobsTest {
 		final List<String> got = new ArrayList<String>();
 		PayCallback cb = (id, code, msg) -> got.add(id + "|" + code + "|" + msg);
 		MainJava.showPaySDK4Alipay("Gift_1_rmb_100", 100, "", cb);
-		until(() -> got.size() == 1);
+		waitFor(() -> got.size() == 1);
 		notified("alipayNotify.jsp", "-2", Payment.config.getAlipayPayAppKey());
 		Payment.instance.updatePayTimes(0);
 		Payment.instance.payByWeiXin(7, 1900, "Gift_19_rmb_1900", "", cb);
-		until(() -> got.size() == 2);
+		waitFor(() -> got.size() == 2);
 		assertEquals("2|支付失败", got.get(1).substring(got.get(1).indexOf('|') + 1));
 		assertEquals("Gift_19_rmb_1900", sent("/androidpay/weixinOrder.jsp").get("body"));
 		notified("weixinNotify.jsp", "-2", Payment.config.getWeiXinPayAppKey());
@@ -202,7 +182,7 @@ public class PayJobsTest {
 		assertEquals("0|订购成功|Crystal_10_rmb_10|3", pay("Crystal_10_rmb_10"));
 		notified("ct189Notify.jsp", "2", Payment.config.getCT189PayAppKey());
 		assertEquals(0, MainJava.showPaySDK("Gift_1_rmb_100", obj, "payBack"));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals("亲，您的操作太频繁啦~~~", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, obj.received().size());
 	}

@@ -90,7 +90,7 @@ public class File {
 	}
 
 	public static Uri ParseAssetsUri(String filename) {
-		return Uri.parse("file:///android_assets/" + filename);
+		return Uri.parse("file:///android_asset/" + filename);
 	}
 
 	java.io.File file;

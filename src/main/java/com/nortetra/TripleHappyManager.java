@@ -214,11 +214,9 @@ public class TripleHappyManager {
         }
         // The MAC value returned here is not used.
         GameClient.getInstance().getMAC();
+        submitPhoneCallBack = sPhoObj;
         client.submitPhoneInfo(phone);
         Log.v("trace java", "@#$ TripleHappyManager submitPhoneInfo() phone " + phone);
-        // The callback is stored only after the request is sent. The phone handler reads this
-        // field when the reply arrives.
-        submitPhoneCallBack = sPhoObj;
     }
 
     public void initAction() {
@@ -245,9 +243,7 @@ public class TripleHappyManager {
                             com.nortetra.activity.pojo.GameActivity ga = (com.nortetra.activity.pojo.GameActivity) activitys.get(i);
                             promotionId[i] = ga.getId();
                             promotionTypeId[i] = ga.getTypeId();
-                            // hh is the 12-hour clock with no AM/PM marker, so 01:00 and 13:00
-                            // format the same.
-                            DateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                            DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             timesStrings = timesStrings + format.format(ga.getStartDate()) + "-" + format.format(ga.getEndDate()) + ";";
                             // Only type 1 fills num; for every other type num[i] stays 0. For
                             // example, activities of type 3 then type 1 give explainsStrings "<G1

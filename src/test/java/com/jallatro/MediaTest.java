@@ -49,6 +49,7 @@ public class MediaTest extends GameCase {
 		assertTrue(f.Delete());
 		assertNull(File.Get("save.txt", "UTF-8"));
 		assertEquals(PubUtils.getAppID(act), File.Get("xo.appid", "UTF-8").trim());
+		assertEquals("file:///android_asset/xo.appid", File.ParseAssetsUri("xo.appid").toString());
 	}
 
 	@Test

@@ -95,7 +95,7 @@ public class TripleHappyManagerTest {
 	public void activityList() throws Exception {
 		HaxeObject obj = new HaxeObject();
 		TripleHappyManager.getAllActivitysNew(obj);
-		String time = "2015-01-01 01:30:00-2015-01-31 01:30:00;";
+		String time = "2015-01-01 13:30:00-2015-01-31 13:30:00;";
 		assertEquals("setPromotionMessages([1, 2, 3, 4], [1, 2, 3, 9],  ; ;双倍金币; ;, 1001;1002|5:10|2||, [3, 0, 0, 0], "
 				+ time + time + time + time + ")", await(obj, 1));
 	}

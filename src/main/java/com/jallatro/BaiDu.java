@@ -43,6 +43,7 @@ public class BaiDu {
 				is = ctx.getResources().getAssets().open("xo.appid");
 			} catch (IOException e) {
 				e.printStackTrace();
+				return status;
 			}
             isr = new InputStreamReader(is,"gbk");
             
@@ -56,6 +57,7 @@ public class BaiDu {
             while((line=br.readLine())!=null){
                 filecontent.append(line);
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

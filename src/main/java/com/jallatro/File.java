@@ -30,7 +30,7 @@ public class File {
 				throw new FileNotFoundException(path);
 			int n;
 			os = new ByteArrayOutputStream();
-			while ((n = is.read()) > 0)
+			while ((n = is.read()) != -1)
 				os.write(n);
 			return new String(os.toByteArray(), encoding);
 		} catch (Exception e) {
@@ -128,13 +128,19 @@ public class File {
 	}
 
 	public File Write(String line) {
+		BufferedWriter bufferedWriter = null;
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
-			BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(fos));
+			bufferedWriter = new BufferedWriter(new OutputStreamWriter(fos));
 			bufferedWriter.write(line);
 			bufferedWriter.flush();
-			bufferedWriter.close();
 		} catch (Exception e) {
+		} finally {
+			try {
+				if (bufferedWriter != null)
+					bufferedWriter.close();
+			} catch (IOException e) {
+			}
 		}
 		return this;
 	}

@@ -7,6 +7,7 @@ import android.media.SoundPool;
 import android.util.Log;
 
 import java.io.FileDescriptor;
+import java.io.IOException;
 import java.util.Hashtable;
 
 import org.haxe.lime.GameActivity;
@@ -22,6 +23,7 @@ public class Pool {
 	private static SoundPool soundPool = new SoundPool(100,
 			AudioManager.STREAM_MUSIC, 100);
 	private static Hashtable soundPoolMap = new Hashtable();
+	private static Hashtable streamMap = new Hashtable();
 	private static int streamVolume = 1;
 
 	static {
@@ -54,8 +56,13 @@ public class Pool {
 		AssetFileDescriptor afd = File.GetAssetsFileDescriptor(path);
 		
 		// Assets that cannot be opened are skipped, so later Play calls on that path do nothing.
-		if(afd != null)
+		if(afd != null) {
 			soundPoolMap.put(path, soundPool.load(afd, 1));
+			try {
+				afd.close();
+			} catch (IOException e) {
+			}
+		}
 		
 	}
 
@@ -70,22 +77,24 @@ public class Pool {
 		// Unknown keys are ignored instead of failing.
 		if(soundPoolMap.get(sound)!=null){
 
-			soundPool.play( (Integer) soundPoolMap.get(sound),
+			streamMap.put(sound, soundPool.play( (Integer) soundPoolMap.get(sound),
 					streamVolume,
 					streamVolume,
 					1,
 					loop, 
-					pitch);
+					pitch));
 		}
 
 	}
 
 	/**
 	 * Expects a loaded key; an unknown key gives null, which fails on the Integer unboxing.
+	 * Stops the key's last played stream, if any.
 	 */
 	public static void Release(Object sound){
 
-		soundPool.stop((Integer) soundPoolMap.get(sound));
+		if(streamMap.get(sound) != null)
+			soundPool.stop((Integer) streamMap.remove(sound));
 		soundPool.unload((Integer) soundPoolMap.get(sound));
 		soundPoolMap.remove(sound);
 

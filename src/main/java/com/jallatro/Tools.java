@@ -56,9 +56,8 @@ public class Tools {
 	public static int GetFreeMemory() {
 
 		getManager().getMemoryInfo(memInfo);
-		// availMem is a long in bytes; the int cast wraps once free memory passes 2 GB and can
-		// give a negative number.
-		return (int) memInfo.availMem;
+		// availMem is a long in bytes; above 2 GB the int answer stays at Integer.MAX_VALUE.
+		return (int) Math.min(memInfo.availMem, Integer.MAX_VALUE);
 	}
 
 	/** 获取软件已使用内存大小 */
@@ -173,7 +172,9 @@ public class Tools {
 						BitmapDrawable drawable = null;
 
 						for (int i = 0; i < imgPaths.length; i++) {
-							drawable = new BitmapDrawable(BitmapFactory.decodeStream(GameActivity.getInstance().getResources().getAssets().open(imgPaths[i]), null, opts));
+							InputStream in = GameActivity.getInstance().getResources().getAssets().open(imgPaths[i]);
+							drawable = new BitmapDrawable(BitmapFactory.decodeStream(in, null, opts));
+							in.close();
 							// 部分设配器缩放图片
 							drawable.setTargetDensity(DisplayMetrics_xtdpi);
 							bitmapwidth = drawable.getIntrinsicWidth();
@@ -215,7 +216,9 @@ public class Tools {
 						final AnimationDrawable numanimationDrawable = new AnimationDrawable();
 
 						for (int i = 0; i < tipimgPaths.length; i++) {
-							drawable = new BitmapDrawable(BitmapFactory.decodeStream(GameActivity.getInstance().getResources().getAssets().open(tipimgPaths[i]), null, opts));
+							InputStream in = GameActivity.getInstance().getResources().getAssets().open(tipimgPaths[i]);
+							drawable = new BitmapDrawable(BitmapFactory.decodeStream(in, null, opts));
+							in.close();
 							// 部分设配器缩放图片
 							drawable.setTargetDensity(DisplayMetrics_xtdpi);
 							bitmapwidth = drawable.getIntrinsicWidth();
@@ -265,14 +268,13 @@ public class Tools {
 
 			@Override
 			public void run() {
-				// mPop is cleared only when it is showing; a built but hidden popup is kept and
-				// reused by the next addLoadingView.
+				// mPop is cleared with view, so the next addLoadingView builds both again.
 				if (mPop != null) {
 					if (mPop.isShowing()) {
 						mPop.setBackgroundDrawable(null);
 						mPop.dismiss();
-						mPop = null;
 					}
+					mPop = null;
 				}
 				if (view != null) {
 					view.setBackgroundDrawable(null);
@@ -433,7 +435,7 @@ public class Tools {
 			intent.putExtra(Intent.EXTRA_SUBJECT, "好友分享");
 			intent.putExtra(Intent.EXTRA_TEXT, "http://www.gamestudio.example 测试好友微信、qq分享");
 
-			Uri imgUri = Uri.parse(pathString + fileNameString);
+			Uri imgUri = Uri.fromFile(new File(pathString + fileNameString));
 			Log.v("@#$Tools", "@#$ tools imguri=" + imgUri);
 
 			intent.putExtra(Intent.EXTRA_STREAM, imgUri);

@@ -311,9 +311,9 @@ public class TripleHappyManager {
                     }
 
                     Log.v("trace java", "TripleHappyManager doExchange ids=" + giftId + ",numbers=" + giftNum + " msg" + msg);
-                    // With an empty gift list, giftId[0] throws. The catch then swallows it, so
-                    // addDuiHuanContent is only called when at least one gift is returned.
-                    Log.v("trace java", "TripleHappyManager doExchange ids[0]=" + giftId[0] + ",numbers[0]=" + giftNum[0]);
+                    if (giftId.length > 0) {
+                        Log.v("trace java", "TripleHappyManager doExchange ids[0]=" + giftId[0] + ",numbers[0]=" + giftNum[0]);
+                    }
                     exchangeCallBack.call("addDuiHuanContent", new Object[]{giftId, giftNum, msg});
                 } catch (Exception e1) {
                     System.out.print(e1.toString());

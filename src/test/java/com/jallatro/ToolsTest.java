@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.os.Debug;
@@ -41,6 +42,9 @@ public class ToolsTest extends GameCase {
 		assertEquals(2048, Tools.GetUsedMemory());
 		Tools.displayBriefMemory();
 		assertTrue(ShadowLog.getLogsForTag("CPUMemory").get(0).msg.contains("系统剩余内存:300M"));
+		mi.availMem = 3L << 30;
+		shadowOf(Tools.getManager()).setMemoryInfo(mi);
+		assertEquals(Integer.MAX_VALUE, Tools.GetFreeMemory());
 	}
 
 	@Test
@@ -68,6 +72,12 @@ public class ToolsTest extends GameCase {
 		Tools.closeLoadingView();
 		assertFalse(pop.isShowing());
 		assertNull(Tools.mPop);
+		// closed by the back key first, then by the game: the next one still shows
+		Tools.addLoadingView();
+		Tools.mPop.dismiss();
+		Tools.closeLoadingView();
+		Tools.addLoadingView();
+		assertTrue(Tools.mPop.isShowing());
 	}
 
 	@Test
@@ -76,6 +86,9 @@ public class ToolsTest extends GameCase {
 		Tools.showScreenShot(obj);
 		Tools.closeShareView();
 		assertEquals("getShareReward([1, 2, 3], [3, 2, 1])", obj.received().get(0).toString());
+		Tools.shareButtonClick();
+		Intent send = shadowOf(act).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("file:///sdcard/img/global/openflgetpixels2.png", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 	}
 
 	@Test

@@ -80,9 +80,8 @@ public class TripleHappyManagerTest {
 		TripleHappyManager.exchangeCode("SANXIAO2015", obj);
 		assertEquals("addDuiHuanContent([1001, 1002], [5, 1], 兑换成功)", await(obj, 1));
 		TripleHappyManager.exchangeCode("SANXIAO2015", obj);
-		// the reply before the next one has been handled: "already", no gifts, nothing for Haxe
-		await(signInfo(), 1);
-		assertEquals(1, obj.received().size());
+		// "already": the server's message with no gifts still reaches Haxe
+		assertEquals("addDuiHuanContent([], [], 已经兑换过了)", await(obj, 2));
 	}
 
 	private static HaxeObject signInfo() {

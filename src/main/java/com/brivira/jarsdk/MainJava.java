@@ -206,7 +206,7 @@ public class MainJava {
                                         payTime = System.currentTimeMillis();
                                     }
                                 }
-                                callback.call(Pay_result_fun, new Object[]{code + "" + "|" + privateData + "|" +
+                                callback.call(payResultFun, new Object[]{code + "" + "|" + privateData + "|" +
                                         productType + "|" + PubUtils.getIMSI(mContext)});
 
                             }

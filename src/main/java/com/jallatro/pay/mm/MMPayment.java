@@ -137,6 +137,7 @@ public final class MMPayment extends PayChannel {
 			if (!MMHandler.initFinished) {
 				paymentInstance.closeProgressDialog();
 				Toast.makeText(this.context, "初始化中，请稍后再试。", Toast.LENGTH_SHORT).show();
+				callback.payResult(requestCode, 2, "初始化中，请稍后再试。");
 			} else {
 				this.rmbAmount=rmb;
 				String _toolsAlias = Payment.config.getMMProductCode(rmb, xo);

@@ -60,22 +60,25 @@ class MultipartEntity implements HttpEntity {
             out.write(this.header);
             MultipartEntity.this.addSentBytes(this.header.length);
             InputStream in = new FileInputStream(this.file);
-            byte[] tmp = new byte[4096];
-            while (true) {
-                int l = in.read(tmp);
-                if (l == -1) {
-                    break;
-                }
-                out.write(tmp, 0, l);
-                MultipartEntity.this.addSentBytes(l);
-            }
-            out.write(MultipartEntity.CRLF);
-            MultipartEntity.this.addSentBytes(MultipartEntity.CRLF.length);
-            out.flush();
             try {
-                in.close();
-            } catch (IOException e) {
-                LogUtil.warn("HttpMultipartEntity", "Cannot close input stream", e);
+                byte[] tmp = new byte[4096];
+                while (true) {
+                    int l = in.read(tmp);
+                    if (l == -1) {
+                        break;
+                    }
+                    out.write(tmp, 0, l);
+                    MultipartEntity.this.addSentBytes(l);
+                }
+                out.write(MultipartEntity.CRLF);
+                MultipartEntity.this.addSentBytes(MultipartEntity.CRLF.length);
+                out.flush();
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    LogUtil.warn("HttpMultipartEntity", "Cannot close input stream", e);
+                }
             }
         }
     }
@@ -156,7 +159,9 @@ class MultipartEntity implements HttpEntity {
     }
 
     public InputStream getContent() {
-        return new ByteArrayInputStream(toString().getBytes());
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        writeTo(body);
+        return new ByteArrayInputStream(body.toByteArray());
     }
 
     public Header getContentEncoding() {

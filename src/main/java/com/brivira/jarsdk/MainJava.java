@@ -214,7 +214,7 @@ public class MainJava {
                     } else {
                         GameActivity.getInstance().sdkUserBaseActivity.doSdkPay(SdkUserBaseActivity.mQihooUserInfo,
                                 getProductRMB(productType), getProductName(productType), productType,
-                                callback, Pay_result_fun, false);
+                                callback, payResultFun, false);
                     }
                 }
             });

@@ -93,8 +93,9 @@ public class Pool {
 	 */
 	public static void Release(Object sound){
 
-		if(streamMap.get(sound) != null)
-			soundPool.stop((Integer) streamMap.remove(sound));
+		Object stream = streamMap.remove(sound);
+		if(stream != null)
+			soundPool.stop((Integer) stream);
 		soundPool.unload((Integer) soundPoolMap.get(sound));
 		soundPoolMap.remove(sound);
 

@@ -1,5 +1,6 @@
 package com.nortetra.message.activity;
 
+import com.nortetra.common.MessageConstant;
 import com.nortetra.io.IoBuffer;
 import com.nortetra.message.AbstractMessage;
 
@@ -20,7 +21,7 @@ public class GameActivityPhoneMessage extends AbstractMessage{
 	private String channel = "";
 
 	public GameActivityPhoneMessage() {
-		super(110);
+		super(MessageConstant.SUMIT_PHONE);
 	}
 
 	@Override

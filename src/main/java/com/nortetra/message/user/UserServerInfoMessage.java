@@ -1,5 +1,6 @@
 package com.nortetra.message.user;
 
+import com.nortetra.common.MessageConstant;
 import com.nortetra.io.IoBuffer;
 import com.nortetra.message.AbstractMessage;
 
@@ -23,7 +24,7 @@ public class UserServerInfoMessage extends AbstractMessage{
 
 	public UserServerInfoMessage() {
 		// Unlike the other messages here, this one passes id 0 to the parent constructor.
-		super(0);
+		super(MessageConstant.USER_SERVER_DATA_MSG);
 	}
 
 	@Override

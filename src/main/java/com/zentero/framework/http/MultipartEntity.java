@@ -56,7 +56,7 @@ class MultipartEntity implements HttpEntity {
             return this.file.length() + ((long) MultipartEntity.CRLF.length) + ((long) this.header.length);
         }
 
-        public void writeTo2(OutputStream out) throws IOException {
+        public void writeTo(OutputStream out) throws IOException {
             out.write(this.header);
             MultipartEntity.this.addSentBytes(this.header.length);
             InputStream in = new FileInputStream(this.file);
@@ -204,7 +204,7 @@ class MultipartEntity implements HttpEntity {
             this.buffer.writeTo(out);
             addSentBytes(this.buffer.size());
             for (FileParam param : this.parts) {
-                param.writeTo2(out);
+                param.writeTo(out);
             }
             out.write(this.closingBoundaryLine);
             addSentBytes(this.closingBoundaryLine.length);

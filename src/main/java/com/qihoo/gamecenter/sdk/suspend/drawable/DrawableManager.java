@@ -56,13 +56,13 @@ public class DrawableManager {
     public void setButtonBackground(View button, int normalDrawableId, int pushedDrawableId, int disableDrawableId) {
         try {
             Drawable normalDrawable = getDrawable(normalDrawableId);
-            Drawable pushedDrwable = getDrawable(pushedDrawableId);
+            Drawable pushedDrawable = getDrawable(pushedDrawableId);
             Drawable disableDrawable = getDrawable(disableDrawableId);
             StateListDrawable stateListDrawable = new StateListDrawable();
-            stateListDrawable.addState(new int[]{16842919, 16842910}, pushedDrwable);
-            stateListDrawable.addState(new int[]{16842910, 16842908}, pushedDrwable);
-            stateListDrawable.addState(new int[]{16842910}, normalDrawable);
-            stateListDrawable.addState(new int[]{16842908}, pushedDrwable);
+            stateListDrawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, pushedDrawable);
+            stateListDrawable.addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_focused}, pushedDrawable);
+            stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, normalDrawable);
+            stateListDrawable.addState(new int[]{android.R.attr.state_focused}, pushedDrawable);
             if (disableDrawable != null) {
                 stateListDrawable.addState(new int[0], disableDrawable);
             }
@@ -102,10 +102,10 @@ public class DrawableManager {
                 NinePatchDrawable pressedDrawable = getNinePatchDrawable(pressedDrawableId);
                 NinePatchDrawable disableDrawable = getNinePatchDrawable(disableDrawableId);
                 StateListDrawable stateListDrawable = new StateListDrawable();
-                stateListDrawable.addState(new int[]{16842919, 16842910}, pressedDrawable);
-                stateListDrawable.addState(new int[]{16842910, 16842908}, pressedDrawable);
-                stateListDrawable.addState(new int[]{16842910}, normalDrawable);
-                stateListDrawable.addState(new int[]{16842908}, pressedDrawable);
+                stateListDrawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, pressedDrawable);
+                stateListDrawable.addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_focused}, pressedDrawable);
+                stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, normalDrawable);
+                stateListDrawable.addState(new int[]{android.R.attr.state_focused}, pressedDrawable);
                 if (disableDrawable != null) {
                     stateListDrawable.addState(new int[0], disableDrawable);
                 }

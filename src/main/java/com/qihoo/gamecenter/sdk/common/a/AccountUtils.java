@@ -27,162 +27,161 @@ public class AccountUtils
    * Returns 1 for email, 2 for phone, 4 otherwise. Email is tested first, so a string is never
    * classed as both.
    */
-  public static int getAccountType(String paramString)
+  public static int getAccountType(String account)
   {
-    int i;
-    if (isEmail(paramString))
-      i = 1;
-    else if (isPhone(paramString))
-      i = 2;
+    int type;
+    if (isEmail(account))
+      type = 1;
+    else if (isPhone(account))
+      type = 2;
     else
-      i = 4;
-    return i;
+      type = 4;
+    return type;
   }
 
-  public static boolean isEmail(String paramString)
+  public static boolean isEmail(String text)
   {
-    return Pattern.matches("^(\\w)+(\\.\\w+)*@(\\w)+((\\.\\w{2,3}){1,3})$", paramString);
+    return Pattern.matches("^(\\w)+(\\.\\w+)*@(\\w)+((\\.\\w{2,3}){1,3})$", text);
   }
 
-  public static boolean isPhone(String paramString)
+  public static boolean isPhone(String text)
   {
-    return !TextUtils.isEmpty(normalizePhone(paramString));
+    return !TextUtils.isEmpty(normalizePhone(text));
   }
 
-  public static String md5(byte[] paramArrayOfByte)
+  public static String md5(byte[] data)
   {
     // Returns null if the MD5 algorithm is unavailable.
-    String str = null;
+    String hex = null;
     try
     {
-      MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-      localMessageDigest.update(paramArrayOfByte);
-      byte[] arrayOfByte = localMessageDigest.digest();
-      str = toHex(arrayOfByte);
+      MessageDigest digest = MessageDigest.getInstance("MD5");
+      digest.update(data);
+      hex = toHex(digest.digest());
     }
-    catch (NoSuchAlgorithmException localNoSuchAlgorithmException)
+    catch (NoSuchAlgorithmException e)
     {
-      d.c("AccountUtils", localNoSuchAlgorithmException.toString());
+      d.c("AccountUtils", e.toString());
     }
-    return str;
+    return hex;
   }
 
   // Returns the 11-digit mainland number (without "+86") or null if not a valid phone number
-  public static String normalizePhone(String paramString)
+  public static String normalizePhone(String text)
   {
-    String str1 = null;
-    if (paramString != null)
+    String phone = null;
+    if (text != null)
     {
-      String str2 = paramString.trim();
+      String number = text.trim();
       // Trimming happens before the prefix is removed, so "+8613812345678" gives "13812345678".
       // "+86 13812345678" keeps the inner space and is rejected.
-      if (str2.startsWith("+86"))
-        str2 = str2.substring("+86".length());
-      if ((str2.length() == 11) && (str2.charAt(0) == '1') && (isAllDigits(str2)))
-        str1 = str2;
+      if (number.startsWith("+86"))
+        number = number.substring("+86".length());
+      if ((number.length() == 11) && (number.charAt(0) == '1') && (isAllDigits(number)))
+        phone = number;
     }
-    return str1;
+    return phone;
   }
 
-  public static String toHex(byte[] paramArrayOfByte)
+  public static String toHex(byte[] data)
   {
-    StringBuilder localStringBuilder = new StringBuilder(2 * paramArrayOfByte.length);
-    for (int i = 0; i < paramArrayOfByte.length; i++)
+    StringBuilder hex = new StringBuilder(2 * data.length);
+    for (int i = 0; i < data.length; i++)
     {
       // Masking before the shift keeps the index within 0..15 even for negative bytes. For
       // example, byte -1 gives "FF". Output is always uppercase.
-      localStringBuilder.append(HEX_DIGITS[((0xF0 & paramArrayOfByte[i]) >>> 4)]);
-      localStringBuilder.append(HEX_DIGITS[(0xF & paramArrayOfByte[i])]);
+      hex.append(HEX_DIGITS[((0xF0 & data[i]) >>> 4)]);
+      hex.append(HEX_DIGITS[(0xF & data[i])]);
     }
-    return localStringBuilder.toString();
+    return hex.toString();
   }
 
-  public static boolean isAllDigits(String paramString)
+  public static boolean isAllDigits(String text)
   {
-    boolean bool = false;
+    boolean allDigits = false;
     // A null or empty string returns false.
-    if (!TextUtils.isEmpty(paramString))
+    if (!TextUtils.isEmpty(text))
     {
-      for (int i = paramString.length() - 1; i >= 0; i--)
+      for (int i = text.length() - 1; i >= 0; i--)
       {
-        if (!Character.isDigit(paramString.charAt(i)))
-          return bool;
+        if (!Character.isDigit(text.charAt(i)))
+          return allDigits;
       }
-      bool = true;
+      allDigits = true;
     }
-    return bool;
+    return allDigits;
   }
 
   // Finds the matching package among the resolved services and returns the MD5 of each signing public key
-  public static String[] getPublicKeys(PackageManager packageManager, List<?> paramList, String paramString)
+  public static String[] getPublicKeys(PackageManager packageManager, List<?> services, String packageName)
   {
-    String[] arrayOfString = null;
-    String str1 = null;
-    if (paramList != null)
+    String[] publicKeys = null;
+    String matchedPackage = null;
+    if (services != null)
     {
       // Services are scanned from the end. The search stops at the first package of the service's
-      // uid whose name equals paramString, ignoring case. A null paramString throws once any
+      // uid whose name equals packageName, ignoring case. A null packageName throws once any
       // package is found.
-      for (int i = -1 + paramList.size(); i >= 0; i--)
+      for (int i = services.size() - 1; i >= 0; i--)
       {
-        ResolveInfo localResolveInfo = (ResolveInfo)paramList.get(i);
-        String[] arrayOfPackages = packageManager.getPackagesForUid(localResolveInfo.serviceInfo.applicationInfo.uid);
-        if (arrayOfPackages != null)
+        ResolveInfo service = (ResolveInfo)services.get(i);
+        String[] packages = packageManager.getPackagesForUid(service.serviceInfo.applicationInfo.uid);
+        if (packages != null)
         {
-          for (int j = -1 + arrayOfPackages.length; j >= 0; j--)
+          for (int j = packages.length - 1; j >= 0; j--)
           {
-            d.a("AccountUtils", new Object[] { "package", Integer.valueOf(i), "|", Integer.valueOf(j), "=", arrayOfPackages[j] });
-            if (paramString.equalsIgnoreCase(arrayOfPackages[j]))
+            d.a("AccountUtils", new Object[] { "package", Integer.valueOf(i), "|", Integer.valueOf(j), "=", packages[j] });
+            if (packageName.equalsIgnoreCase(packages[j]))
             {
-              d.a("AccountUtils", new Object[] { "包名匹配:", paramString });
-              str1 = paramString;
+              d.a("AccountUtils", new Object[] { "包名匹配:", packageName });
+              matchedPackage = packageName;
               break;
             }
           }
         }
-        if (str1 != null)
+        if (matchedPackage != null)
           break;
       }
     }
-    if (!TextUtils.isEmpty(str1))
+    if (!TextUtils.isEmpty(matchedPackage))
     {
       try
       {
-        // Flag 64 is GET_SIGNATURES. Each signature is parsed as an X.509 certificate, and the MD5
-        // of its encoded public key is stored as hex. The result is null when nothing matched, the
-        // package is missing, or a certificate fails to parse.
-        PackageInfo localPackageInfo = packageManager.getPackageInfo(str1, 64);
-        CertificateFactory localCertificateFactory = CertificateFactory.getInstance("X.509");
-        int i1 = localPackageInfo.signatures.length;
-        arrayOfString = new String[i1];
-        for (int i2 = 0; i2 < i1; i2++)
+        // Each signature is parsed as an X.509 certificate, and the MD5 of its encoded public key
+        // is stored as hex. The result is null when nothing matched, the package is missing, or a
+        // certificate fails to parse.
+        PackageInfo packageInfo = packageManager.getPackageInfo(matchedPackage, PackageManager.GET_SIGNATURES);
+        CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
+        int count = packageInfo.signatures.length;
+        publicKeys = new String[count];
+        for (int i = 0; i < count; i++)
         {
-          arrayOfString[i2] = md5(((X509Certificate)localCertificateFactory.generateCertificate(new ByteArrayInputStream(localPackageInfo.signatures[i2].toByteArray()))).getPublicKey().getEncoded());
+          publicKeys[i] = md5(((X509Certificate)certificateFactory.generateCertificate(new ByteArrayInputStream(packageInfo.signatures[i].toByteArray()))).getPublicKey().getEncoded());
         }
       }
-      catch (PackageManager.NameNotFoundException localNameNotFoundException)
+      catch (PackageManager.NameNotFoundException e)
       {
-        d.a("AccountUtils", new Object[] { str1, "包名找不到" });
+        d.a("AccountUtils", new Object[] { matchedPackage, "包名找不到" });
       }
-      catch (CertificateException localCertificateException)
+      catch (CertificateException e)
       {
-        d.c("AccountUtils", localCertificateException.toString());
+        d.c("AccountUtils", e.toString());
       }
     }
-    return arrayOfString;
+    return publicKeys;
   }
 
   public static boolean hasLegalPublicKey(Context context, Intent intent, String packageName, String localPubKey)
   {
-    PackageManager localPackageManager = context.getPackageManager();
-    String[] arrayOfString = getPublicKeys(localPackageManager, localPackageManager.queryIntentServices(intent, 0), packageName);
-    if (arrayOfString != null)
+    PackageManager packageManager = context.getPackageManager();
+    String[] publicKeys = getPublicKeys(packageManager, packageManager.queryIntentServices(intent, 0), packageName);
+    if (publicKeys != null)
     {
-      for (int i = -1 + arrayOfString.length; i >= 0; i--)
+      for (int i = publicKeys.length - 1; i >= 0; i--)
       {
         // The comparison ignores case, so an expected key written in lowercase hex still matches
         // toHex output.
-        if (localPubKey.equalsIgnoreCase(arrayOfString[i]))
+        if (localPubKey.equalsIgnoreCase(publicKeys[i]))
         {
           d.a("AccountUtils", new Object[] { "foundLegalPublicKey=", localPubKey });
           return true;
@@ -192,34 +191,34 @@ public class AccountUtils
     return false;
   }
 
-  public static int getServiceVersionCode(Context paramContext)
+  public static int getServiceVersionCode(Context context)
   {
-    int i = -1;
-    PackageManager localPackageManager = paramContext.getPackageManager();
+    int versionCode = -1;
+    PackageManager packageManager = context.getPackageManager();
     try
     {
-      // Flag 128 is GET_META_DATA. If PackageInfo carries no metadata, getApplicationInfo is tried
-      // next. The method returns -1 when the package or the metadata key is absent.
-      PackageInfo localPackageInfo = localPackageManager.getPackageInfo("com.qihoo.appstore", 128);
-      if ((localPackageInfo != null) && (localPackageInfo.applicationInfo != null) && (localPackageInfo.applicationInfo.metaData != null))
+      // If PackageInfo carries no metadata, getApplicationInfo is tried next. The method returns -1
+      // when the package or the metadata key is absent.
+      PackageInfo packageInfo = packageManager.getPackageInfo("com.qihoo.appstore", PackageManager.GET_META_DATA);
+      if ((packageInfo != null) && (packageInfo.applicationInfo != null) && (packageInfo.applicationInfo.metaData != null))
       {
-        i = localPackageInfo.applicationInfo.metaData.getInt("ACCOUNT_SERVICE_VERSION_CODE", -1);
+        versionCode = packageInfo.applicationInfo.metaData.getInt("ACCOUNT_SERVICE_VERSION_CODE", -1);
       }
       else
       {
-        ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo("com.qihoo.appstore", 128);
-        if ((localApplicationInfo != null) && (localApplicationInfo.metaData != null))
-          i = localApplicationInfo.metaData.getInt("ACCOUNT_SERVICE_VERSION_CODE", -1);
+        ApplicationInfo applicationInfo = packageManager.getApplicationInfo("com.qihoo.appstore", PackageManager.GET_META_DATA);
+        if ((applicationInfo != null) && (applicationInfo.metaData != null))
+          versionCode = applicationInfo.metaData.getInt("ACCOUNT_SERVICE_VERSION_CODE", -1);
       }
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
       d.c("AccountUtils", "com.qihoo.appstore", "包名找不到");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      d.c("AccountUtils", localException.toString());
+      d.c("AccountUtils", e.toString());
     }
-    return i;
+    return versionCode;
   }
 }

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.jallatro.pay.util.PayLog;
 
 public final class MMHandler extends Handler {
-	private static int MSG_INIT_FINISH = 10000;
+	static final int MSG_INIT_FINISH = 10000;
 
 	private static int MSG_PAY_RESULT = 10001;
 
@@ -33,7 +33,7 @@ public final class MMHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 
-		case 10000:
+		case MSG_INIT_FINISH:
 
 			String str = (String) msg.obj;
 			MMHandler.initFinished = true;

@@ -49,30 +49,29 @@ final class MMOrderListener implements OnPurchaseListener {
 
 	}
 
-	public void onBillingFinish(String s, HashMap hashmap) {
+	public void onBillingFinish(String status, HashMap hashmap) {
 		payment.paymentInstance.closeProgressDialog();
 
 		String str;
-		PayLog.Log("XOPayment:MmPay", "billing finish, status code = " + s);
+		PayLog.Log("XOPayment:MmPay", "billing finish, status code = " + status);
 
-		if (("1030000".equalsIgnoreCase(s))
-				|| ("1020000".equalsIgnoreCase(s))
-				|| "1090003".equalsIgnoreCase(s)) {
+		if (("1030000".equalsIgnoreCase(status))
+				|| ("1020000".equalsIgnoreCase(status))
+				|| "1090003".equalsIgnoreCase(status)) {
 			str = "订购成功";
 			this.callback.payResult(this.requestCode, 0, str);
 			payment.sendNotify(createOrderId(this.payment.xo), "SUCCESS",
 					2, "" + payment.rmb, PubUtils.getImei(payment.context), "",
 					"" + payment.xo, "" + payment.xo, ""
 							+ payment.xo);
-		str = "订购成功";
-		payment.sendErrorReport(s, 2, payment.rmbAmount, PubUtils.getImei(payment.context));
-		} else if ("1030008".equals(s)) {
+		payment.sendErrorReport(status, 2, payment.rmbAmount, PubUtils.getImei(payment.context));
+		} else if ("1030008".equals(status)) {
 			payment.sendNotify(createOrderId(this.payment.xo), "FAIL", -2,
 					"" + payment.rmb, PubUtils.getImei(payment.context), "", ""
 							+ payment.xo, "" + payment.xo, ""
 							+ payment.xo);
 
-			payment.sendErrorReport(s, -2, payment.rmbAmount, PubUtils.getImei(payment.context));
+			payment.sendErrorReport(status, -2, payment.rmbAmount, PubUtils.getImei(payment.context));
 			this.callback.payResult(this.requestCode, 1,
 					"订购失败");
 			str = "订购失败";
@@ -82,10 +81,10 @@ final class MMOrderListener implements OnPurchaseListener {
 					+ payment.rmb, PubUtils.getImei(payment.context), "", ""
 					+ payment.xo, "" + payment.xo, ""
 					+ payment.xo);
-		payment.sendErrorReport(s, -1, payment.rmbAmount, PubUtils.getImei(payment.context));
-			str += "：" + Purchase.getReason(s);
+		payment.sendErrorReport(status, -1, payment.rmbAmount, PubUtils.getImei(payment.context));
+			str += "：" + Purchase.getReason(status);
 			this.callback.payResult(this.requestCode, 2,
-					"ErrorCode:" + s);
+					"ErrorCode:" + status);
 		}
 
 		PayLog.Log("XOPayment:MmPay", "billing finish:" + str);

@@ -46,7 +46,7 @@ public final class MMPurchaseListener implements OnPurchaseListener {
 	public void onInitFinish(String status) {
 		PayLog.Log("MMIAPListener", "Init finish, status code = " + status);
 
-		Message result = handler.obtainMessage(10000);
+		Message result = handler.obtainMessage(MMHandler.MSG_INIT_FINISH);
 		result.obj = "初始化结果：" + Purchase.getReason(status);
 		result.sendToTarget();
 	}

@@ -40,10 +40,10 @@ public class PayChannel {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 	
-	public void pay(int unifyCode, int rmb, String sort, String payCode, String appid, PayCallback notifyActivity) {
+	public void pay(int unifyCode, int rmb, String sort, String xo, String appid, PayCallback cb) {
 		this.rmb = rmb;
 		this.codeType = sort;
-		this.xo = payCode;
+		this.xo = xo;
 		this.appid = appid;
 	}
 	

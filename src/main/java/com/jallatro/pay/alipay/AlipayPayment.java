@@ -27,11 +27,11 @@ public final class AlipayPayment extends PayChannel {
 	/**
 	 * 订单信息，字段和次序同 AlipayResult.checkSignature 重建的内容
 	 */
-	private String buildOrder(int rmb, String payCode) {
+	private String buildOrder(int rmb, String sort) {
 		return "partner=\"" + Payment.config.getAlipayPartner()
 				+ "\"&seller=\"" + Payment.config.getAlipaySeller()
 				+ "\"&out_trade_no=\"" + outTradeNo
-				+ "\"&subject=\"" + payCode
+				+ "\"&subject=\"" + sort
 				+ "\"&body=\"" + Payment.config.getGameName()
 				+ "\"&total_fee=\"" + (rmb / 100.0)
 				+ "\"&notify_url=\"" + PubUtils.urlEncodeUTF(Payment.config.getAlipayPayClientNotifyUrl()) + "\"";
@@ -57,11 +57,11 @@ public final class AlipayPayment extends PayChannel {
 	}
 
 	@Override
-	public final void pay(final int requestId, int rmb, String payCode, String tradeNo,
-			String extra, final PayCallback callback) {
-		super.pay(requestId, rmb, payCode, tradeNo, extra, callback);
-		outTradeNo = PubUtils.strLen2(tradeNo + "_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()), 24);
-		String order = buildOrder(rmb, payCode);
+	public final void pay(final int requestId, int rmb, String sort, String xo,
+			String appid, final PayCallback callback) {
+		super.pay(requestId, rmb, sort, xo, appid, callback);
+		outTradeNo = PubUtils.strLen2(xo + "_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()), 24);
+		String order = buildOrder(rmb, sort);
 		final String payInfo = order + "&sign=\""
 				+ PubUtils.urlEncodeUTF(RsaUtil.sign(order, Payment.config.getAlipayPrivateKey()))
 				+ "\"&sign_type=\"RSA\"";

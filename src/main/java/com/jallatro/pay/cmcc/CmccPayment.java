@@ -80,23 +80,23 @@ public final class CmccPayment extends PayChannel {
 	}
 	
 	@Override
-	public final void pay(int channelId, int rmb, String payCode, String tradeNo,
-					String extra, PayCallback callback) {
-		super.pay(channelId, rmb, payCode, tradeNo, extra, callback);
-		String tempPayCode = Payment.config.getCmccProductCode(rmb, payCode);
-		PayLog.Log(LOG_TAG, "pay：rmb=" + rmb + ",xo=" + tradeNo + 
-				".payCode=" + tempPayCode + ",codeType=" + payCode);
+	public final void pay(int requestCode, int rmb, String sort, String xo,
+					String appid, PayCallback callback) {
+		super.pay(requestCode, rmb, sort, xo, appid, callback);
+		String payCode = Payment.config.getCmccProductCode(rmb, sort);
+		PayLog.Log(LOG_TAG, "pay：rmb=" + rmb + ",xo=" + xo + 
+				".payCode=" + payCode + ",codeType=" + sort);
 		
-		outTradeNo = buildOrderId(tradeNo);
+		outTradeNo = buildOrderId(xo);
 		
-		if (tempPayCode == null) {
+		if (payCode == null) {
 			paymentInstance.closeProgressDialog();
-			callback.payResult(channelId, 2, "计费代码获取失败！");
+			callback.payResult(requestCode, 2, "计费代码获取失败！");
 			return;
 		}
 		
-		GameInterface.doBilling(context, true, true, tempPayCode,
-				buildBillingId(tradeNo), new BillingCallback(this, channelId, 
+		GameInterface.doBilling(context, true, true, payCode,
+				buildBillingId(xo), new BillingCallback(this, requestCode, 
 				callback));
 	}
 

@@ -25,8 +25,8 @@ public final class CT189Payment extends PayChannel {
 	private final static String TAG = "XOPayment:CT189Pay";
 	String orderId;
 
-	public CT189Payment(Activity activity, Payment instance) {
-		super(activity, instance);
+	public CT189Payment(Activity activity, Payment paymentInstance) {
+		super(activity, paymentInstance);
 		PayLog.Log(TAG, "init...");
 		EgamePay.init(this.context);
 		CheckTool.init(this.context);
@@ -46,31 +46,31 @@ public final class CT189Payment extends PayChannel {
 		CheckTool.init(context);
 	}
 
-	public final void sendNotify(final String payId, final String modelAlias,
-			final int msgStatus, final String rmb, final String imei,
-			final String msg, String orderId, final String userId,
-			String memo) {
+	public final void sendNotify(final String orderId, final String code,
+			final int state, final String rmb, final String imei,
+			final String memo, String userId, final String appId,
+			String toicp) {
 		final StringBuffer buffer = new StringBuffer(
 				Payment.config.getCT189PayClientNotifyUrl());
 		// 上次订单号形如 "userid_toicp" 时覆盖对应参数
 		if ((Payment.lastOrder != null) && (!Payment.lastOrder.equals(""))) {
 			String[] order = Payment.lastOrder.split("_");
 			if (order.length > 1) {
-				orderId = order[0];
-				memo = order[1];
+				userId = order[0];
+				toicp = order[1];
 			}
 		}
 		buffer.append("?amount=" + rmb);
-		buffer.append("&code=" + modelAlias);
-		buffer.append("&status=" + msgStatus);
-		buffer.append("&orderid=" + payId);
-		buffer.append("&userid=" + orderId + "&appid=" + userId
-				+ "&imei=" + imei + "&toicp=" + memo
-				+ "&memo=" + PubUtils.urlEncodeUTF(msg));
+		buffer.append("&code=" + code);
+		buffer.append("&status=" + state);
+		buffer.append("&orderid=" + orderId);
+		buffer.append("&userid=" + userId + "&appid=" + appId
+				+ "&imei=" + imei + "&toicp=" + toicp
+				+ "&memo=" + PubUtils.urlEncodeUTF(memo));
 		buffer.append("&versionCode=" + PubUtils.getVserionCode(context));
 		buffer.append("&key="
-				+ PubUtils.MD5(rmb + modelAlias + msgStatus + payId + orderId
-						+ userId + Payment.config.getCT189PayAppKey()));
+				+ PubUtils.MD5(rmb + code + state + orderId + userId
+						+ appId + Payment.config.getCT189PayAppKey()));
 
 		PayLog.Log(TAG, "Send:" + buffer.toString());
 
@@ -80,21 +80,21 @@ public final class CT189Payment extends PayChannel {
 
 	@Override
 	public final void pay(final int requestCode, final int rmb,
-			final String xo, final String params, final String cpOrderID,
+			final String sort, final String xo, final String appid,
 			final PayCallback callback) {
-		super.pay(requestCode, rmb, xo, params, cpOrderID, callback);
-		PayLog.Log(TAG, "pay：rmb=" + rmb + ",xo=" + params);
-		final String _toolsAlias = Payment.config.getCT189ProductCode(rmb, xo);
+		super.pay(requestCode, rmb, sort, xo, appid, callback);
+		PayLog.Log(TAG, "pay：rmb=" + rmb + ",xo=" + xo);
+		final String toolsAlias = Payment.config.getCT189ProductCode(rmb, sort);
 
 		final Format format = new SimpleDateFormat("yyyyMMddHHmmss");
-		orderId = PubUtils.strLen2(new StringBuilder(String.valueOf(params)).append("_")
+		orderId = PubUtils.strLen2(new StringBuilder(String.valueOf(xo)).append("_")
 				.append(format.format(new Date())).toString(), 24);
-		if (_toolsAlias == null) {
+		if (toolsAlias == null) {
 			paymentInstance.closeProgressDialog();
 			callback.payResult(requestCode, 2, "计费代码获取失败！");
 		} else {
 			final HashMap<String, String> data = new HashMap<String, String>();
-			data.put("toolsAlias", _toolsAlias);
+			data.put("toolsAlias", toolsAlias);
 			EgamePay.pay(context, data,
 					new CT189PayListener(this, requestCode, callback));
 		}

@@ -33,8 +33,8 @@ public final class MMPayment extends PayChannel {
 		return instance;
 	}
 
-	private MMPayment(Activity activity, Payment instance) {
-		super(activity, instance);
+	private MMPayment(Activity activity, Payment paymentInstance) {
+		super(activity, paymentInstance);
 		PayLog.Log(TAG, "init...context:" + context);
 
 		try {
@@ -128,11 +128,11 @@ public final class MMPayment extends PayChannel {
 	}
 
 	@Override
-	public final void pay(int requestCode, int rmb, String xo,
-			final String params, final String cpOrderID,
+	public final void pay(int requestCode, int rmb, String sort,
+			final String xo, final String appid,
 			final PayCallback callback) {
-		super.pay(requestCode, rmb, xo, params, cpOrderID, callback);
-		PayLog.Log(TAG, "pay：rmb=" + rmb + ",xo=" + params);
+		super.pay(requestCode, rmb, sort, xo, appid, callback);
+		PayLog.Log(TAG, "pay：rmb=" + rmb + ",xo=" + xo);
 		try {
 			if (!MMHandler.initFinished) {
 				paymentInstance.closeProgressDialog();
@@ -140,8 +140,8 @@ public final class MMPayment extends PayChannel {
 				callback.payResult(requestCode, 2, "初始化中，请稍后再试。");
 			} else {
 				this.rmbAmount=rmb;
-				String _toolsAlias = Payment.config.getMMProductCode(rmb, xo);
-				if (_toolsAlias == null) {
+				String payCode = Payment.config.getMMProductCode(rmb, sort);
+				if (payCode == null) {
 					paymentInstance.closeProgressDialog();
 					callback.payResult(requestCode, 2,
 							"计费代码获取失败！");
@@ -149,7 +149,7 @@ public final class MMPayment extends PayChannel {
 					if ((Payment.lastOrder != null) && (!Payment.lastOrder.equals(""))) {
 						purchase.order(
 								context,
-								_toolsAlias,
+								payCode,
 								1,
 								Payment.lastOrder.replace("_", "a") + "A"
 										+ PubUtils.getVserionCode(context),
@@ -157,7 +157,7 @@ public final class MMPayment extends PayChannel {
 										callback));
 
 					} else {
-						purchase.order(context, _toolsAlias, 1, params + "A"
+						purchase.order(context, payCode, 1, xo + "A"
 								+ PubUtils.getVserionCode(context), false,
 								new MMOrderListener(this, requestCode, callback));
 					}

@@ -19,8 +19,8 @@ public final class UnicomWoPayment extends PayChannel {
 	private static final String LOG_TAG = "XOPayment:UnicomWoPay";
 	String orderId;
 
-	public UnicomWoPayment(Activity activity, Payment instance) {
-		super(activity, instance);
+	public UnicomWoPayment(Activity activity, Payment paymentInstance) {
+		super(activity, paymentInstance);
 		PayLog.Log(LOG_TAG, "init...");
 	}
 
@@ -29,12 +29,12 @@ public final class UnicomWoPayment extends PayChannel {
 	}
 
 	@Override
-	public final void pay(final int requestCode, int rmb, String xo,
-			String params, String cpOrderID, final PayCallback callback) {
-		super.pay(requestCode, rmb, xo, params, cpOrderID, callback);
-		final String payCode = Payment.config.getUnicomWoProductCode(rmb, xo);
-		PayLog.Log(LOG_TAG, "pay：rmb=" + rmb + ",xo=" + params + ",payCode=" + payCode);
-		orderId = PubUtils.strLen2(params + "_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()), 24);
+	public final void pay(final int requestCode, int rmb, String sort,
+			String xo, String appid, final PayCallback callback) {
+		super.pay(requestCode, rmb, sort, xo, appid, callback);
+		final String payCode = Payment.config.getUnicomWoProductCode(rmb, sort);
+		PayLog.Log(LOG_TAG, "pay：rmb=" + rmb + ",xo=" + xo + ",payCode=" + payCode);
+		orderId = PubUtils.strLen2(xo + "_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()), 24);
 		if (payCode == null) {
 			paymentInstance.closeProgressDialog();
 			callback.payResult(requestCode, 2, "计费代码获取失败！");

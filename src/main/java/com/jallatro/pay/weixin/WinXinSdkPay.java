@@ -24,8 +24,8 @@ public final class WinXinSdkPay extends PayChannel {
 	private int requestCode;
 	private PayCallback callback;
 
-	public WinXinSdkPay(Activity activity, Payment instance) {
-		super(activity, instance);
+	public WinXinSdkPay(Activity activity, Payment paymentInstance) {
+		super(activity, paymentInstance);
 		PayLog.Log(LOG_TAG, "init...");
 		WeiXinPay.instance = new WeiXinPay(activity);
 	}

@@ -17,7 +17,7 @@ public interface IMessageManager {
 
 	void postMsg(String eventType, String eventAction, String event_param, String success_flag);
 
-	void postMsg(String eventType, String eventAction, String event_param, String success_flag, String erorrMsg);
+	void postMsg(String eventType, String eventAction, String event_param, String success_flag, String errorMsg);
 
 	/**
 	 * 请求推广游戏列表

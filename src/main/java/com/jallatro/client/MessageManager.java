@@ -21,9 +21,9 @@ public class MessageManager implements IMessageManager {
 	/**
 	 * 实例
 	 */
-	private static MessageManager action=new MessageManager();
+	private static MessageManager instance=new MessageManager();
 	/**
-	 * Null until the public init has run; vlidEvent dereferences it, so every postMsg overload
+	 * Null until the public init has run; validEvent dereferences it, so every postMsg overload
 	 * throws before init is called.
 	 */
 	private static List<String> eventlist=null;
@@ -59,7 +59,7 @@ public class MessageManager implements IMessageManager {
 	 * @return
 	 */
 	public static MessageManager getInstance(){
-		return action;
+		return instance;
 	}
 	
 	
@@ -99,19 +99,16 @@ public class MessageManager implements IMessageManager {
 	 */
 	public int init(Context c,int g, String cId, String k){
 		String spc=SIMCardInfo.getCommunication(c);
-		String macIdss=SIMCardInfo.getIMEI(c);
+		String imei=SIMCardInfo.getIMEI(c);
 		
 		String versionCode=String.valueOf(SIMCardInfo.getVserionCode(c));
 		
-		String uu=System.getProperty("log.server.url", UrlString.url);
+		String url=System.getProperty("log.server.url", UrlString.url);
 		
 		String tgurl=System.getProperty("log.tg.url", UrlString.tgurl);
 		
 		String sendurl=System.getProperty("log.sendtg.url", UrlString.sendtgurl);
 		
-		String ssevent=UrlString.event;
-		
-		String wsee="1";
 		// The constants in UrlString only replace the built-in defaults when they are non-empty.
 		if(!tgurl.equals("")){//如果获取占比和日志上报地址有更改，就替换默认地址
 			TGURL=tgurl;
@@ -121,13 +118,10 @@ public class MessageManager implements IMessageManager {
 		}
 		// The event list is split on '^', so "a^b" yields ["a", "b"]; the split is a regex, hence
 		// the escaped caret.
-		String[] evnetsz=ssevent.split("\\^");
-        eventlist=Arrays.asList(evnetsz);
+        eventlist=Arrays.asList(UrlString.event.split("\\^"));
     
 		// The payment flag is always "1" on this path.
-		int ii=init(c,g,versionCode, cId, macIdss,uu,wsee,spc,k);
-		
-		return ii;
+		return init(c,g,versionCode, cId, imei,url,"1",spc,k);
 	}
 
 	/**
@@ -143,7 +137,7 @@ public class MessageManager implements IMessageManager {
 	public void postMsg(String eventType, String eventAction) {
 		String event_param = "";
 		String success_flag = "0";
-		int flag=vlidEvent(eventType);
+		int flag=validEvent(eventType);
 		// The stored record is action^param^flag; with the defaults this is "^^0" for an empty
 		// action and parameter.
 		LogDB.getInstance().logAction(eventType, eventAction + "^"
@@ -154,7 +148,7 @@ public class MessageManager implements IMessageManager {
 	@Override
 	public void postMsg(String eventType, String eventAction, String event_param) {
 		String success_flag = "0";
-		int flag=vlidEvent(eventType);
+		int flag=validEvent(eventType);
 		LogDB.getInstance().logAction(eventType, eventAction + "^"
 				+ event_param + "^" + success_flag,flag); // 写入数据库
 	}
@@ -164,19 +158,19 @@ public class MessageManager implements IMessageManager {
 			String event_param, String success_flag) {
 		// A null or blank success flag is stored as "0".
 		success_flag = (success_flag == null || success_flag.trim().equals(""))? "0" : success_flag;
-		int flag=vlidEvent(eventType);
+		int flag=validEvent(eventType);
 		LogDB.getInstance().logAction(eventType, eventAction + "^"
 				+ event_param + "^" + success_flag,flag); // 写入数据库
 
 	}
 	@Override
 	public void postMsg(String eventType, String eventAction,
-			String event_param, String success_flag, String erorrMsg) {
+			String event_param, String success_flag, String errorMsg) {
 		success_flag = (success_flag == null || success_flag.trim().equals(""))? "0" : success_flag;
-		int flag=vlidEvent(eventType);
+		int flag=validEvent(eventType);
 		// This overload appends the error message as a fourth '^'-separated field.
 		LogDB.getInstance().logAction(eventType, eventAction + "^"
-				+ event_param + "^" + success_flag+"^"+erorrMsg,flag); // 写入数据库
+				+ event_param + "^" + success_flag+"^"+errorMsg,flag); // 写入数据库
 
 	}
 	
@@ -186,7 +180,7 @@ public class MessageManager implements IMessageManager {
 		String eventAction = "";
 		String event_param = "";
 		String success_flag = "0";
-		int flag=vlidEvent(eventType);
+		int flag=validEvent(eventType);
 		LogDB.getInstance().logAction(eventType, eventAction + "^"
 				+ event_param + "^" + success_flag,flag); // 写入数据库
 	
@@ -196,7 +190,7 @@ public class MessageManager implements IMessageManager {
 	/**
 	 * Returns 1 only for event types listed in the configured event list, otherwise 0.
 	 */
-	private int vlidEvent(String key){
+	private int validEvent(String key){
 		int flag=0;
 		
 		if(eventlist.contains(key)){

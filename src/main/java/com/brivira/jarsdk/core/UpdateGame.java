@@ -44,9 +44,9 @@ public class UpdateGame {
 	public String appID;
 	
 	public UpdateGame(Context c) {
-		acTnew=c;
+		context=c;
 		instance=this;
-		sPupdate=acTnew.getSharedPreferences("updateGame", Context.MODE_PRIVATE);
+		sPupdate=context.getSharedPreferences("updateGame", Context.MODE_PRIVATE);
 		if(!thread.isAlive()){
 			thread.start();
 		}
@@ -202,7 +202,7 @@ public class UpdateGame {
 		}
 		return str;
 	}
-	public void ReadDate(JSONObject json){
+	public void readData(JSONObject json){
 		update=getUpdate(json);
 		updateUrl=getUrl(json);
 		Updatememo=getUpdateMemo(json);
@@ -214,18 +214,18 @@ public class UpdateGame {
 		ctPayalipa=getCTPayState(json);
 		otherCharge=getPaySwitch(json,"othercharge");
 		chinaMobile=getPaySwitch(json,"chinamobile");
-		if(update.equals("y")&&(updateversion>PubUtils.getVserionCode(acTnew)) ){
+		if(update.equals("y")&&(updateversion>PubUtils.getVserionCode(context)) ){
 			handlerpay.sendEmptyMessage(1002);
 		}
 	}
-	Context acTnew;
+	Context context;
 	public Handler handlerpay=new Handler(){
 
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 			case  1002 : 
-				if(update.equals("y")&&(updateversion>PubUtils.getVserionCode(acTnew))){
+				if(update.equals("y")&&(updateversion>PubUtils.getVserionCode(context))){
 					updateGame();
 				}
 				break;
@@ -248,16 +248,16 @@ public class UpdateGame {
 			if(System.getProperty("update.server")!=null){
 				return System.getProperty("update.server");
 			}
-			Random e = new Random();
-			return ips[e.nextInt(ips.length)];
+			Random random = new Random();
+			return ips[random.nextInt(ips.length)];
 		}
 
 		Runnable runnable=new Runnable() {
 			public void run() {
 				updateSendUrl="http://"+getWapIP_list()+"/androidads/updatestate.jsp?packagename="
-						+acTnew.getPackageName()
-						+"&version="+PubUtils.getVserionCode(acTnew)
-						+"&appid="+PubUtils.getAppID(acTnew);
+						+context.getPackageName()
+						+"&version="+PubUtils.getVserionCode(context)
+						+"&appid="+PubUtils.getAppID(context);
 				if(!isNewGame){
 					isNewGame=true;
 					sendUrl(updateSendUrl);
@@ -275,7 +275,7 @@ public class UpdateGame {
 						String str= EntityUtils.toString(entity);
 						try {
 							JSONObject json=new JSONObject(str);
-							ReadDate(json);
+							readData(json);
 						} catch (Exception e1) {
 							e1.printStackTrace();
 						} 
@@ -290,14 +290,14 @@ public class UpdateGame {
 
 			public  void updateGame() {
 				final String upMemo = getStringValue("upmemo","您好,由于您当前版本较低,请进行版本升级.");
-				AlertDialog.Builder adb = new AlertDialog.Builder(acTnew);
+				AlertDialog.Builder adb = new AlertDialog.Builder(context);
 				adb.setTitle("升级提醒");
 				adb.setMessage(upMemo);
 				adb.setPositiveButton("立即升级", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(getStringValue("upurl","")));
-						acTnew.startActivity(intent);
+						context.startActivity(intent);
 						System.exit(0);
 					}
 				});

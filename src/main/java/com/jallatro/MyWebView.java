@@ -1,5 +1,6 @@
 package com.jallatro;
 
+import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -111,7 +112,7 @@ public class MyWebView {
 	public static void init() {
 		// 通过inflate拿到悬浮窗口
 		LayoutInflater inflater = (LayoutInflater) GameActivity.getInstance()
-				.getSystemService(GameActivity.getInstance().LAYOUT_INFLATER_SERVICE);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(R.layout.mywebview, null);
 		
 		mPop = new PopupWindow(view, LayoutParams.FILL_PARENT,

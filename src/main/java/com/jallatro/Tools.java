@@ -75,7 +75,6 @@ public class Tools {
 		boolean flage = true;
 		try {
 			Context context = GameActivity.getInstance().getContext();
-			GameActivity.getInstance().getContext();
 			ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo networkINfo = connManager.getActiveNetworkInfo();
 			if (networkINfo != null && networkINfo.isConnected()) {
@@ -142,7 +141,7 @@ public class Tools {
 
 						float density = dm.density;
 
-						LayoutInflater inflater = (LayoutInflater)GameActivity.getInstance().getSystemService(GameActivity.getInstance().LAYOUT_INFLATER_SERVICE);
+						LayoutInflater inflater = (LayoutInflater)GameActivity.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 						view = inflater.inflate(R.layout.adssdk_loading_layout, null);
 
 						mPop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -150,16 +149,13 @@ public class Tools {
 						mPop.setTouchable(true);
 						mPop.setFocusable(true);
 
-						int DisplayMetrics_xtdpi = 320;
-						int DisplayMetrics_ytdpi = 320;
-
 						// 创建图片资源的参数
 						BitmapFactory.Options opts = new BitmapFactory.Options();
 
 						// Equal source and target density means the decoder does not rescale, so
 						// frames keep their pixel size before the wB/hB scaling.
-						opts.inDensity = DisplayMetrics_xtdpi;
-						opts.inTargetDensity = DisplayMetrics_ytdpi;
+						opts.inDensity = DisplayMetrics.DENSITY_XHIGH;
+						opts.inTargetDensity = DisplayMetrics.DENSITY_XHIGH;
 
 						// 创建保存图片目录图的对象
 						String[] imgPaths = { "img/loading/logdingjingyu1.png", "img/loading/logdingjingyu2.png", "img/loading/logdingjingyu3.png",
@@ -176,7 +172,7 @@ public class Tools {
 							drawable = new BitmapDrawable(BitmapFactory.decodeStream(in, null, opts));
 							in.close();
 							// 部分设配器缩放图片
-							drawable.setTargetDensity(DisplayMetrics_xtdpi);
+							drawable.setTargetDensity(DisplayMetrics.DENSITY_XHIGH);
 							bitmapwidth = drawable.getIntrinsicWidth();
 							bitmapheight = drawable.getIntrinsicHeight();
 							animationDrawable.addFrame(drawable, durations[i]);
@@ -186,7 +182,7 @@ public class Tools {
 						animationDrawable.stop();
 
 						// 开始播放帧动画
-						final View loadview = (View) view.findViewById(R.id.adssdk_loading_dingjingyu);
+						final View loadview = view.findViewById(R.id.adssdk_loading_dingjingyu);
 						loadview.setBackgroundDrawable(animationDrawable);
 
 						// The animation is started from a post so it runs after the view is
@@ -220,7 +216,7 @@ public class Tools {
 							drawable = new BitmapDrawable(BitmapFactory.decodeStream(in, null, opts));
 							in.close();
 							// 部分设配器缩放图片
-							drawable.setTargetDensity(DisplayMetrics_xtdpi);
+							drawable.setTargetDensity(DisplayMetrics.DENSITY_XHIGH);
 							bitmapwidth = drawable.getIntrinsicWidth();
 							bitmapheight = drawable.getIntrinsicHeight();
 							numanimationDrawable.addFrame(drawable, flashduration[i]);
@@ -231,7 +227,7 @@ public class Tools {
 						// 是否只播放一次
 						numanimationDrawable.setOneShot(false);
 						numanimationDrawable.stop();
-						final View subnumview = (View) view.findViewById(R.id.adssdk_loading_tip);
+						final View subnumview = view.findViewById(R.id.adssdk_loading_tip);
 						subnumview.setBackgroundDrawable(numanimationDrawable);
 						subnumview.post(new Runnable() {
 							public void run() {
@@ -304,7 +300,7 @@ public class Tools {
 	public static void displayBriefMemory() {
 
 		if (activityManager == null) {
-			activityManager = (ActivityManager) GameActivity.getInstance().getSystemService(GameActivity.getInstance().ACTIVITY_SERVICE);
+			activityManager = (ActivityManager) GameActivity.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
 			info = new ActivityManager.MemoryInfo();
 		}
 		if (info == null) {
@@ -333,7 +329,7 @@ public class Tools {
 
 	public static ActivityManager getManager() {
 		if (activityManager == null) {
-			activityManager = ((ActivityManager) GameActivity.getInstance().getSystemService(GameActivity.getInstance().ACTIVITY_SERVICE));
+			activityManager = ((ActivityManager) GameActivity.getInstance().getSystemService(Context.ACTIVITY_SERVICE));
 		}
 		return activityManager;
 	}
@@ -361,7 +357,7 @@ public class Tools {
 			@Override
 			public void run() {
 				Log.v("init MainJava" , "支付初始化");
-				com.brivira.jarsdk.MainJava sdk = new MainJava(GameActivity.getInstance());
+				new MainJava(GameActivity.getInstance());
 				WXshareInGame.regToWx();
 				Log.v("init MainJava" , "支付初始化 end");
 			}
@@ -508,9 +504,7 @@ public class Tools {
 				Log.v("@#$ tools", "@#$ tools takeScreenShot createBitmap");
 				bitmapTemp = Bitmap.createBitmap(datatemp, w, h, Bitmap.Config.ARGB_8888);
 				Log.v("@#$ tools", "@#$ tools takeScreenShot createBitmap getFilesDir()=" + GameActivity.getInstance().getFilesDir());
-				FileOutputStream fos = null;
-
-				fos = new FileOutputStream(savePath + fileName);
+				FileOutputStream fos = new FileOutputStream(savePath + fileName);
 				bitmapTemp.compress(Bitmap.CompressFormat.PNG, 90, fos);
 				Log.v("@#$ tools", "@#$ tools takeScreenShot output");
 				fos.flush();
@@ -540,7 +534,7 @@ public class Tools {
 						int bitmapdensity = (int) (160 * dm.density);
 						bitmapTemp.setDensity(bitmapdensity);
 
-						LayoutInflater inflater = (LayoutInflater)GameActivity.getInstance().getSystemService(GameActivity.getInstance().LAYOUT_INFLATER_SERVICE);
+						LayoutInflater inflater = (LayoutInflater)GameActivity.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 						backgroundView = inflater.inflate(R.layout.adssdk_share_layout, null);
 
 						shareWindow = new PopupWindow(backgroundView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -550,20 +544,18 @@ public class Tools {
 
 						shareWindow.setBackgroundDrawable(new BitmapDrawable());
 
-						int DisplayMetrics_xtdpi = 320;
-						int DisplayMetrics_ytdpi = 320;
 						LinearLayout.LayoutParams layoutParams;
 
 						// 创建图片资源的参数
 						BitmapFactory.Options opts = new BitmapFactory.Options();
 
-						opts.inDensity = DisplayMetrics_xtdpi;
-						opts.inTargetDensity = DisplayMetrics_ytdpi;
+						opts.inDensity = DisplayMetrics.DENSITY_XHIGH;
+						opts.inTargetDensity = DisplayMetrics.DENSITY_XHIGH;
 
 						BitmapDrawable drawable = new BitmapDrawable(bitmapTemp);
-						final View shartview = (View) backgroundView.findViewById(R.id.adssdk_share_background);
-						shartview.setBackground(drawable);
-						layoutParams = (LinearLayout.LayoutParams) shartview.getLayoutParams();
+						final View shareView = backgroundView.findViewById(R.id.adssdk_share_background);
+						shareView.setBackground(drawable);
+						layoutParams = (LinearLayout.LayoutParams) shareView.getLayoutParams();
 						float marginX = 30 * wB;
 						float marginY = 30 * hB;
 						layoutParams.leftMargin = (int) marginX;
@@ -573,10 +565,10 @@ public class Tools {
 						// minus 90.
 						layoutParams.width = (int) (bitmapTemp.getWidth() - (marginX * 2));
 						layoutParams.height = (int) (bitmapTemp.getHeight() - (marginY * 2));
-						shartview.setLayoutParams(layoutParams);
+						shareView.setLayoutParams(layoutParams);
 
 						drawable = new BitmapDrawable(BitmapFactory.decodeStream(GameActivity.getInstance().getResources().getAssets().open("img/loading/lunpanbk3.png"), null, opts));
-						final View iconview = (View) backgroundView.findViewById(R.id.adssdk_share_icon);
+						final View iconview = backgroundView.findViewById(R.id.adssdk_share_icon);
 						iconview.setBackground(drawable);
 						iconview.setOnClickListener(new View.OnClickListener() {
 							@Override

@@ -125,9 +125,7 @@ public class MainJava {
             MainJava.duihHaxeObject = duihHaxeObject;
             mHandler.post(new Runnable() {
                 public void run() {
-                    for (int ii = 0; ii < 1; ii++) {
-                        sendCode.duihuan_paycode(mContext, "");
-                    }
+                    sendCode.duihuan_paycode(mContext, "");
                 }
             });
         } catch (Exception e) {
@@ -200,13 +198,13 @@ public class MainJava {
                     if (PubUtils.simCardReady(mContext) || PubUtils.getIMSI(mContext) != 0) {
                         payment.pay(payNumber++, getProductRMB(productType), productType, PubUtils.getAppID(mContext), new PayCallback() {
                             @Override
-                            public void payResult(int payType_QIHU, int code, String privateData) {
+                            public void payResult(int requestCode, int code, String msg) {
                                 if (PubUtils.getIMSI(mContext) != 1) {
                                     if (code == 0) {
                                         payTime = System.currentTimeMillis();
                                     }
                                 }
-                                callback.call(payResultFun, new Object[]{code + "" + "|" + privateData + "|" +
+                                callback.call(payResultFun, new Object[]{code + "" + "|" + msg + "|" +
                                         productType + "|" + PubUtils.getIMSI(mContext)});
 
                             }
@@ -278,8 +276,7 @@ public class MainJava {
 
     public static int getPhoneType(HaxeObject hxobj, String fun) {
 
-        Object obj = PubUtils.getIMSI(mContext);
-        hxobj.call(fun, new Object[]{obj + ""});
+        hxobj.call(fun, new Object[]{PubUtils.getIMSI(mContext) + ""});
         return 0;
 
     }

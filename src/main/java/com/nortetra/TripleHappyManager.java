@@ -292,15 +292,12 @@ public class TripleHappyManager {
             public void doExchange(String objcontent, List ls) {
                 Log.v("trace java", "TripleHappyManager.initAction: client.doExchangeCode");
                 try {
-                    String msg = null;
-                    msg = objcontent;
+                    String msg = objcontent;
                     System.out.println(msg);
-                    int[] giftId = null;
-                    int[] giftNum = null;
                     // The arrays are sized from the list, and the iterator fills them in list
                     // order so that giftId[j] and giftNum[j] describe the same gift.
-                    giftId = new int[ls.size()];
-                    giftNum = new int[ls.size()];
+                    int[] giftId = new int[ls.size()];
+                    int[] giftNum = new int[ls.size()];
                     int j = 0;
                     for (Iterator it = ls.iterator(); it.hasNext(); ) {
                         TaskGift giftInfo = (TaskGift) it.next();

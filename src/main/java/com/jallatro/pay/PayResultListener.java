@@ -13,11 +13,11 @@ final class PayResultListener implements Utils.UnipayPayResultListener {
 	}
 
 	@Override
-	public final void PayResult(String paramString1, int paramInt1,
-			int paramInt2, String paramString2) {
+	public final void PayResult(String payCode, int flag,
+			int flag2, String error) {
 		// Only logs the SDK result; no payment state changes here.
-		Log.v("", "initsdk=" + paramString1 + ",arg1=" + paramInt1 + ",arg2="
-				+ paramInt2 + ",arg3=" + paramString2);
+		Log.v("", "initsdk=" + payCode + ",arg1=" + flag + ",arg2="
+				+ flag2 + ",arg3=" + error);
 	}
 
 	private MyApplication application;

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 31 and 32: DrawableManager and AccountUtils in use (job 30: MultipartEntityExample). */
+/** DrawableManager and AccountUtils in use (MultipartEntity: MultipartEntityExample). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LibraryExample {

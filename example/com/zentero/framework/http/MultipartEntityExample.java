@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 30's example (MultipartEntity is package-private): a body with a text, a stream and a file part. */
+/** MultipartEntity's example (MultipartEntity is package-private): a body with a text, a stream and a file part. */
 @RunWith(RobolectricTestRunner.class)
 public class MultipartEntityExample {
 

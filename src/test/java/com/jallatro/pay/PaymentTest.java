@@ -25,9 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 import standin.PayServer;
 import standin.StandInServer;
 
-/** Jobs 10, 11, 12, 17: pay started from Tools.initMainJava() and MainJava, per carrier. */
+/** Pay started from Tools.initMainJava() and MainJava, per carrier. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class PayJobsTest extends GameCase {
+public class PaymentTest extends GameCase {
 	HaxeObject obj = new HaxeObject();
 	int skip;
 
